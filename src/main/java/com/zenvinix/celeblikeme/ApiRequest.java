@@ -1,5 +1,10 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.util.Log;
 
 /**
@@ -8,9 +13,9 @@ import android.util.Log;
  */
 public abstract class ApiRequest<T> {
 
-    private ResultCallback<com.c.a.m, String> callback;
+    private ResultCallback<JsonObject, String> callback;
 
-    public void setCallback(ResultCallback<com.c.a.m, String> callback) {
+    public void setCallback(ResultCallback<JsonObject, String> callback) {
         this.callback = callback;
     }
 
@@ -18,16 +23,16 @@ public abstract class ApiRequest<T> {
      * setCallback must run first, or both outcomes throw NullPointerException.
      */
     public void execute(final T body) {
-        f.b_2<com.c.a.m> call = createCall(ApiClient.getApi(), body);
-        call.a(new f.d_2<com.c.a.m>() {
+        Call<JsonObject> call = createCall(ApiClient.getApi(), body);
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void a(f.b_2<com.c.a.m> call, f.l<com.c.a.m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 handleResponse(response, body.getClass().getSimpleName());
             }
 
             @Override
-            public void a(f.b_2<com.c.a.m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 callback.onError(t.getMessage());
             }
         });
@@ -36,13 +41,13 @@ public abstract class ApiRequest<T> {
     /**
      * If reading the error body throws, the exception is only logged and no callback fires.
      */
-    private void handleResponse(f.l<com.c.a.m> response, String tag) {
-        if (response.b()) {
-            callback.onResponse(response.c(), tag);
+    private void handleResponse(Response<JsonObject> response, String tag) {
+        if (response.isSuccessful()) {
+            callback.onResponse(response.body(), tag);
         } else {
             try {
-                Log.i("adfadsf", response.a());
-                callback.onError(response.d().g());
+                Log.i("adfadsf", response.message());
+                callback.onError(response.errorBody().string());
             } catch (Exception e) {
 
                 Log.i("adfafsadf", e.getMessage());
@@ -51,6 +56,6 @@ public abstract class ApiRequest<T> {
         }
     }
 
-    protected abstract f.b_2<com.c.a.m> createCall(CelebApi api, T body);
+    protected abstract Call<JsonObject> createCall(CelebApi api, T body);
 
 }

@@ -1,23 +1,29 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
 /**
  * The path argument picks the endpoint; the request subclasses pass names such as GetImageInfo.
  */
 public interface CelebApi {
 
-    @f.b.o
-    f.b_2<com.c.a.m> classifyFace(@f.b.w String path, @f.b.a_2 ClassifyFaceBody body);
+    @POST
+    Call<JsonObject> classifyFace(@Url String path, @Body ClassifyFaceBody body);
 
-    @f.b.o
-    f.b_2<com.c.a.m> recognizeFaces(@f.b.w String path, @f.b.a_2 RecognizeFacesBody body);
+    @POST
+    Call<JsonObject> recognizeFaces(@Url String path, @Body RecognizeFacesBody body);
 
-    @f.b.o
-    f.b_2<com.c.a.m> getFaceImage(@f.b.w String path, @f.b.a_2 FaceImageBody body);
+    @POST
+    Call<JsonObject> getFaceImage(@Url String path, @Body FaceImageBody body);
 
-    @f.b.o
-    f.b_2<com.c.a.m> getImageInfo(@f.b.w String path, @f.b.a_2 ImageInfoBody body);
+    @POST
+    Call<JsonObject> getImageInfo(@Url String path, @Body ImageInfoBody body);
 
-    @f.b.o
-    f.b_2<com.c.a.m> getRecognizeResult(@f.b.w String path, @f.b.a_2 RecognizeResultBody body);
+    @POST
+    Call<JsonObject> getRecognizeResult(@Url String path, @Body RecognizeResultBody body);
 
 }

@@ -1,5 +1,7 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class CelebMatch implements Serializable {
@@ -7,14 +9,14 @@ public class CelebMatch implements Serializable {
     /**
      * Arrives as text; the handler parses it as a float, multiplies by 100 and rounds.
      */
-    @com.c.a.a.c_2(a = "confidence")
+    @SerializedName("confidence")
     private String confidence;
-    @com.c.a.a.c_2(a = "person_name")
+    @SerializedName("person_name")
     private String personName;
     /**
      * Used as the matchesByUid key and sent in the face image request.
      */
-    @com.c.a.a.c_2(a = "face_uid")
+    @SerializedName("face_uid")
     private String faceUid;
 
 

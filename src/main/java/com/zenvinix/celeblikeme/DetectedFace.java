@@ -1,5 +1,7 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public class DetectedFace implements Serializable {
 
-    @com.c.a.a.c_2(a = "tags")
+    @SerializedName("tags")
     private List<Tag> tags = new ArrayList<>();
 
     private List<Tag> attributes = new ArrayList<>();

@@ -1,15 +1,17 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 public class FaceImageBody {
 
-    @com.c.a.a.c_2(a = "api_key")
+    @SerializedName("api_key")
     private String apiKey = "YOUR_API_KEY";
-    @com.c.a.a.c_2(a = "api_secret")
+    @SerializedName("api_secret")
     private String apiSecret = "YOUR_API_SECRET";
     /**
      * The handler looks up the name and confidence stored under the uid in the reply.
      */
-    @com.c.a.a.c_2(a = "face_uid")
+    @SerializedName("face_uid")
     private String faceUid;
 
 

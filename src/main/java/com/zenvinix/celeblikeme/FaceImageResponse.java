@@ -1,5 +1,7 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ public class FaceImageResponse {
     /**
      * The elements are copied into a byte[] by toByteArray before being put in a Bundle.
      */
-    @com.c.a.a.c_2(a = "face_image")
+    @SerializedName("face_image")
     private List<Byte> faceImage = new ArrayList<>();
 
 

@@ -1,5 +1,10 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +24,7 @@ import java.util.List;
  * Drives the whole lookup chain: every request it issues sets this instance as callback, so
  * replies return here and are routed by tag, and every outcome ends as a message to resultHandler.
  */
-public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
+public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
 
     enum Region{
         INDIAN,
@@ -57,7 +62,7 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
     }
 
     @Override
-    public void onResponse(com.c.a.m response, String tag) {
+    public void onResponse(JsonObject response, String tag) {
         if(response != null){
             if(tag.equals(RecognizeFacesBody.class.getSimpleName())) {
                 handleFaceRecognize(response);
@@ -79,22 +84,22 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
      * An int_response of 0 sends the image bytes with the name and confidence stored under the
      * reply's uid. Any other status ends as a fatal couldNotFindFace.
      */
-    private void handleFaceImageResponse(com.c.a.m response){
-        Integer status = response.a("int_response").f();
+    private void handleFaceImageResponse(JsonObject response){
+        Integer status = response.get("int_response").getAsInt();
         Log.i(logTag, "----------FaceImageRequest status " + status);
         Message result = resultHandler.obtainMessage();
         Bundle dataForUiThread = new Bundle();
 
         switch (status) {
             case 0:
-                FaceImageResponse celeb = new com.c.a.e_2().a(response, new com.c.a.c.a_2<FaceImageResponse>() {
-                }.b());
+                FaceImageResponse celeb = new Gson().fromJson(response, new TypeToken<FaceImageResponse>() {
+                }.getType());
                 List<Byte> faceImage = celeb.getFaceImage();
                 // Bundle only takes a primitive byte[], so the boxed list is unboxed first.
                 byte[] imageBase64 = toByteArray(faceImage);
                 Log.i(logTag, "----------image base 64 ");
 
-                String uid = response.a("uid").c();
+                String uid = response.get("uid").getAsString();
                 MatchInfo match = matchesByUid.get(uid);
                 dataForUiThread.putString("status", "doneDetectingFace");
                 dataForUiThread.putByteArray("imageBase64", imageBase64);
@@ -128,14 +133,14 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
      * 0 means finished, 1 means still queued, and anything else is a failure. Only the first match
      * of the first group is used.
      */
-    private void handleRecognizeResult(com.c.a.m response){
-        Integer status = response.a("int_response").f();
+    private void handleRecognizeResult(JsonObject response){
+        Integer status = response.get("int_response").getAsInt();
         Log.i(logTag, "----------getrecognizeresult status " + status);
         switch (status) {
             case 0:
                 Log.i(logTag, "----getrecognizeresult inside------ status " + status);
-                MatchesResponse matchesResponse = new com.c.a.e_2().a(response, new com.c.a.c.a_2<MatchesResponse>() {
-                }.b());
+                MatchesResponse matchesResponse = new Gson().fromJson(response, new TypeToken<MatchesResponse>() {
+                }.getType());
                 List<MatchGroup> matchGroups = matchesResponse.getFacesMatches();
                 if (matchGroups == null || matchGroups.size() == 0) {
                     Log.i(logTag, "----empty faces matches --- handle the case  ");
@@ -175,7 +180,7 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
                 }
                 // The recognize_uid is re-read from this reply so the next poll asks about the
                 // same job.
-                String recognizeUid = response.a("recognize_uid").c();
+                String recognizeUid = response.get("recognize_uid").getAsString();
                 Log.i(logTag, "requesting again for " + recognizeUid);
                 requestRecognizeResult(recognizeUid);
                 break;
@@ -205,13 +210,13 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
      * This status is a string, unlike the int status of the other replies. Only "ok" with a
      * non-empty recognize uid starts polling; anything else ends as couldNotFindFace.
      */
-    private void handleFaceRecognize(com.c.a.m response){
-        String status = response.a("string_response").c();
+    private void handleFaceRecognize(JsonObject response){
+        String status = response.get("string_response").getAsString();
         Log.i(logTag, "----------facerecognize status " + status);
         switch(status) {
             case "ok":
                 Log.i(logTag, "----facerecognize inside------ status " + status);
-                RecognizeResponse recognizeResponse = new com.c.a.e_2().a(response, new com.c.a.c.a_2<RecognizeResponse>(){}.b());
+                RecognizeResponse recognizeResponse = new Gson().fromJson(response, new TypeToken<RecognizeResponse>(){}.getType());
                 if (!recognizeResponse.getRecognizeUid().isEmpty()) {
                     String recognizeUid = recognizeResponse.getRecognizeUid();
                     Log.i(logTag, "--  recognize uid i not empty -------- not empty " + recognizeUid);
@@ -258,15 +263,15 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
      * Handles the reply to classifyBitmap. Without a faces field it requests image info for the
      * returned img uid, and onResponse routes that reply to handleDetectFaces.
      */
-    private void handleImageInfo(com.c.a.m response){
-        String status = response.a("string_response").c();
+    private void handleImageInfo(JsonObject response){
+        String status = response.get("string_response").getAsString();
         Log.i(logTag, "---------- status " + status);
         switch(status) {
             case "ok":
                 Log.i(logTag, "----inside------ status " + status);
-                if (response.a("faces") != null) {
+                if (response.get("faces") != null) {
                     Log.i(logTag, "---------- faces not null ");
-                    FacesResponse facesResponse = new com.c.a.e_2().a(response, new com.c.a.c.a_2<FacesResponse>(){}.b());
+                    FacesResponse facesResponse = new Gson().fromJson(response, new TypeToken<FacesResponse>(){}.getType());
                     if (!facesResponse.getFaces().isEmpty()) {
                         Log.i(logTag, "---------- not empty ");
                         List<DetectedFace> faceInfos = facesResponse.getFaces();
@@ -277,7 +282,7 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
                     }
                 } else {
                     Log.i(logTag, "---------- nothing else ");
-                    ImageUidResponse imgInfoResponse = new com.c.a.e_2().a(response, new com.c.a.c.a_2<ImageUidResponse>(){}.b());
+                    ImageUidResponse imgInfoResponse = new Gson().fromJson(response, new TypeToken<ImageUidResponse>(){}.getType());
                     requestImageInfo(imgInfoResponse.getImgUid());
 
                 }
@@ -295,35 +300,35 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
      * Only the first face is used: its gender tag picks the target set, and its uid is sent to two
      * recognize requests.
      */
-    private void handleDetectFaces(com.c.a.m response) {
-        String status = response.a("string_response").c();
+    private void handleDetectFaces(JsonObject response) {
+        String status = response.get("string_response").getAsString();
         Log.i(logTag, "---------- status " + status);
         switch(status) {
             case "ok":
                 Log.i(logTag, "----inside------ status " + status);
-                if (response.a("faces") != null) {
+                if (response.get("faces") != null) {
                     Log.i(logTag, "---------- faces not null ");
-                    FacesResponse facesResponse = new com.c.a.e_2().a(response, new com.c.a.c.a_2<FacesResponse>() {
-                    }.b());
+                    FacesResponse facesResponse = new Gson().fromJson(response, new TypeToken<FacesResponse>() {
+                    }.getType());
                     if (!facesResponse.getFaces().isEmpty()) {
                         Log.i(logTag, "---------- not empty ");
                         List<DetectedFace> faceInfos = facesResponse.getFaces();
                         analyzeFaces(faceInfos);
 
-                        com.c.a.g facesArray = response.a("faces").m();
-                        if(facesArray.a()>0){
-                            com.c.a.g tagsArray = response.a("faces").m().a(0).l().a("tags").m();
+                        JsonArray facesArray = response.get("faces").getAsJsonArray();
+                        if(facesArray.size()>0){
+                            JsonArray tagsArray = response.get("faces").getAsJsonArray().get(0).getAsJsonObject().get("tags").getAsJsonArray();
                             // the first face counts as female unless one of its tags says gender is male
                             boolean female = true;
-                            for (int i = 0; i < tagsArray.a(); i++) {
-                                com.c.a.m tagObj = tagsArray.a(i).l();
-                                Log.i("ppppppppp",tagObj.a("name").c());
-                                if (tagObj.a("name").c().equals("gender") && tagObj.a("value").c().equals("male")) {
+                            for (int i = 0; i < tagsArray.size(); i++) {
+                                JsonObject tagObj = tagsArray.get(i).getAsJsonObject();
+                                Log.i("ppppppppp",tagObj.get("name").getAsString());
+                                if (tagObj.get("name").getAsString().equals("gender") && tagObj.get("value").getAsString().equals("male")) {
                                     female = false;
                                     break;
                                 }
                             }
-                            String faceUid = facesArray.a(0).l().a("uid").c();
+                            String faceUid = facesArray.get(0).getAsJsonObject().get("uid").getAsString();
                             resultFound = true;
                             // Both replies pass through handleFaceRecognize separately, so one
                             // detection can lead to more than one result message.
@@ -344,7 +349,7 @@ public class FaceResponseHandler implements ResultCallback<com.c.a.m, String>{
             case "Request is in the queue":
                 // A queued reply is re-requested as image info after one second. Its reply comes
                 // back tagged ImageInfoBody and lands here again, which forms the poll loop.
-                String faceUid = response.a("uid").c();
+                String faceUid = response.get("uid").getAsString();
                 try {
                     Log.i(logTag,"----------thread name in betaface  "+ Thread.currentThread().getName()+Thread.currentThread().getId());
                     Thread.sleep(1000);

@@ -1,5 +1,7 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  */
 public class FacesResponse {
 
-    @com.c.a.a.c_2(a = "faces")
+    @SerializedName("faces")
     private List<DetectedFace> faces = new ArrayList<>();
 
     public List<DetectedFace> getFaces() {

@@ -1,15 +1,17 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ImageInfoBody {
 
-    @com.c.a.a.c_2(a = "api_key")
+    @SerializedName("api_key")
     private String apiKey = "YOUR_API_KEY";
-    @com.c.a.a.c_2(a = "api_secret")
+    @SerializedName("api_secret")
     private String apiSecret = "YOUR_API_SECRET";
     /**
      * The img uid comes from a classify reply or from a queued detect reply.
      */
-    @com.c.a.a.c_2(a = "img_uid")
+    @SerializedName("img_uid")
     private String imgUid;
 
 

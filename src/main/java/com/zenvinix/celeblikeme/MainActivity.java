@@ -1,5 +1,11 @@
 package com.zenvinix.celeblikeme;
 
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import com.facebook.appevents.AppEventsLogger;
+import io.fabric.sdk.android.Fabric;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,7 +40,7 @@ import java.util.UUID;
  * Screen that takes a photo, uploads it to S3 and opens ShowProcessingActivity with the local file
  * path. The button does this only while connected is true.
  */
-public class MainActivity extends android.support.v7.a.d_2 implements ConnectivityReceiver.ConnectivityListener
+public class MainActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener
 {
     private String photoPath;
     private Button takePhotoButton;
@@ -124,7 +130,7 @@ public class MainActivity extends android.support.v7.a.d_2 implements Connectivi
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // API level 8 and above use PicturesFileFactory. Older levels use FallbackStorageHelper.
@@ -240,17 +246,17 @@ public class MainActivity extends android.support.v7.a.d_2 implements Connectivi
      */
     private void takePhoto() {
         Answers.getInstance().logCustom(new CustomEvent("TakePhotoClicked"));
-        com.facebook.a.g.a(this).a("TakePhotoClicked");
+        AppEventsLogger.newLogger(this).logEvent("TakePhotoClicked");
 
-        int cameraPermission = android.support.v4.b.a_2.a(this, Manifest.permission.CAMERA);
-        int internetPermission = android.support.v4.b.a_2.a(this, Manifest.permission.INTERNET);
-        int wstoragePermission = android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int internetPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        int wstoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (cameraPermission != PackageManager.PERMISSION_GRANTED
                 || internetPermission != PackageManager.PERMISSION_GRANTED
                 || wstoragePermission != PackageManager.PERMISSION_GRANTED) {
             Answers.getInstance().logCustom(new CustomEvent("AndroidPermissionRequested"));
-            android.support.v4.a.a_2.a(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.INTERNET,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,

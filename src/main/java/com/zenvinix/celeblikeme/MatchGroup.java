@@ -1,5 +1,7 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public class MatchGroup implements Serializable {
 
-    @com.c.a.a.c_2(a = "matches")
+    @SerializedName("matches")
     private List<CelebMatch> matches = new ArrayList<>();
 
     public List<CelebMatch> getMatches() {

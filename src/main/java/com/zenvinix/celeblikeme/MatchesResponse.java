@@ -1,5 +1,7 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  */
 public class MatchesResponse {
 
-    @com.c.a.a.c_2(a = "faces_matches")
+    @SerializedName("faces_matches")
     private List<MatchGroup> facesMatches = new ArrayList<>();
 
 

@@ -1,5 +1,9 @@
 package com.zenvinix.celeblikeme;
 
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsLogger;
+
 import android.app.Application;
 
 /**
@@ -11,10 +15,10 @@ public class MyApplication extends Application
     public void onCreate() {
         super.onCreate();
         super.onCreate();
-        com.facebook.j.a(this.getApplicationContext());
-        com.facebook.a.g.a(this);
-        com.facebook.j.a(true);
-        com.facebook.j.a(com.facebook.s.APP_EVENTS);
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        AppEventsLogger.activateApp(this);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         instance = this;
     }
 

@@ -1,18 +1,20 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * faces_uids carries a single uid here, and targets sets which match set the face is compared
  * against.
  */
 public class RecognizeFacesBody {
 
-    @com.c.a.a.c_2(a = "api_key")
+    @SerializedName("api_key")
     private String apiKey = "YOUR_API_KEY";
-    @com.c.a.a.c_2(a = "api_secret")
+    @SerializedName("api_secret")
     private String apiSecret = "YOUR_API_SECRET";
-    @com.c.a.a.c_2(a = "faces_uids")
+    @SerializedName("faces_uids")
     private String facesUids;
-    @com.c.a.a.c_2(a = "targets")
+    @SerializedName("targets")
     private String targets;
 
 

@@ -1,12 +1,15 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+
 /**
  * Its reply is tagged RecognizeFacesBody and handled by handleFaceRecognize.
  */
 public class RecognizeFacesRequest extends ApiRequest<RecognizeFacesBody>{
 
     @Override
-    protected f.b_2<com.c.a.m> createCall(CelebApi api, RecognizeFacesBody body) {
+    protected Call<JsonObject> createCall(CelebApi api, RecognizeFacesBody body) {
         return api.recognizeFaces("RecognizeFaces", body);
     }
 }

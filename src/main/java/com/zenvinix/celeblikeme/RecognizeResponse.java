@@ -1,11 +1,13 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 public class RecognizeResponse {
 
     /**
      * This is the job id later polled with GetRecognizeResult.
      */
-    @com.c.a.a.c_2(a = "recognize_uid")
+    @SerializedName("recognize_uid")
     private String recognizeUid;
 
 

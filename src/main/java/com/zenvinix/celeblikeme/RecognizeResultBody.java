@@ -1,16 +1,18 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.annotations.SerializedName;
+
 public class RecognizeResultBody {
 
 
-    @com.c.a.a.c_2(a = "api_key")
+    @SerializedName("api_key")
     private String apiKey = "YOUR_API_KEY";
-    @com.c.a.a.c_2(a = "api_secret")
+    @SerializedName("api_secret")
     private String apiSecret = "YOUR_API_SECRET";
     /**
      * Every poll sends the same recognize_uid, taken from the previous reply.
      */
-    @com.c.a.a.c_2(a = "recognize_uid")
+    @SerializedName("recognize_uid")
     private String recognizeUid;
 
 

@@ -1,12 +1,15 @@
 package com.zenvinix.celeblikeme;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+
 /**
  * Reissued about once per second while the reply status stays 1.
  */
 public class RecognizeResultRequest extends ApiRequest<RecognizeResultBody> {
 
     @Override
-    protected f.b_2<com.c.a.m> createCall(CelebApi api, RecognizeResultBody body) {
+    protected Call<JsonObject> createCall(CelebApi api, RecognizeResultBody body) {
         return api.getRecognizeResult("GetRecognizeResult", body);
     }
 }

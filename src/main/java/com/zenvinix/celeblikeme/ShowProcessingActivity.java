@@ -1,5 +1,8 @@
 package com.zenvinix.celeblikeme;
 
+import android.support.v7.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -30,7 +33,7 @@ import java.util.List;
  * Shows the user's photo, classifies it on a background thread for two regions, and leaves once
  * two region reports have arrived.
  */
-public class ShowProcessingActivity extends android.support.v7.a.d_2 implements ConnectivityReceiver.ConnectivityListener
+public class ShowProcessingActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener
 {
     Intent resultIntent;
     View scannerView, scannerOverlayView;
@@ -52,7 +55,7 @@ public class ShowProcessingActivity extends android.support.v7.a.d_2 implements 
         Handler faceHandlerIndian = new FaceResultHandler(FaceResponseHandler.Region.INDIAN);
         Handler faceHandlerInternational = new FaceResultHandler(FaceResponseHandler.Region.INTERNATIONAL);
         setContentView(R.layout.activity_show_processing);
-        f().a("Searching Celebrities");
+        getSupportActionBar().setTitle("Searching Celebrities");
         ImageView userImage = (ImageView) findViewById(R.id.user_photo);
         TextView wait_text = (TextView) findViewById(R.id.wait_text);
         imagePath = getIntent().getStringExtra("image_path");
@@ -63,7 +66,7 @@ public class ShowProcessingActivity extends android.support.v7.a.d_2 implements 
 
         Uri uri = Uri.fromFile(new File(imagePath));
 
-        com.b.a.e_2.a(this).a(uri).a(userImage);
+        Glide.with(this).load(uri).into(userImage);
 
         // Decoding and classification stay off the UI thread. Any Throwable is only logged, and
         // that region does not report.
@@ -115,6 +118,13 @@ public class ShowProcessingActivity extends android.support.v7.a.d_2 implements 
                 wait_text.setText("It may take more time");
             }
         }.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // register connection status listener, as MainActivity does
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 
     @Override

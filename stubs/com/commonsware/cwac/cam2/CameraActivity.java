@@ -1,0 +1,82 @@
+// Stand-in for the cwac-cam2 camera library (not served): there is no camera, so the activity answers
+// RESULT_CANCELED; the host plays the camera by writing the EXTRA_OUTPUT file and answering RESULT_OK.
+package com.commonsware.cwac.cam2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+public class CameraActivity extends AbstractCameraActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    /**
+     * Builds the Intent that starts the camera; each setting travels as an extra.
+     */
+    public static class IntentBuilder {
+
+        private final Intent intent;
+
+        public IntentBuilder(Context context) {
+            intent = new Intent(context, CameraActivity.class);
+        }
+
+        public IntentBuilder to(File output) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+            return this;
+        }
+
+        public IntentBuilder facing(Facing facing) {
+            intent.putExtra("facing", facing);
+            return this;
+        }
+
+        public IntentBuilder flashMode(FlashMode flashMode) {
+            intent.putExtra("flashMode", flashMode);
+            return this;
+        }
+
+        public IntentBuilder focusMode(FocusMode focusMode) {
+            intent.putExtra("focusMode", focusMode);
+            return this;
+        }
+
+        public IntentBuilder orientationLockMode(OrientationLockMode orientationLockMode) {
+            intent.putExtra("orientationLockMode", orientationLockMode);
+            return this;
+        }
+
+        public IntentBuilder quality(AbstractCameraActivity.Quality quality) {
+            intent.putExtra("quality", quality);
+            return this;
+        }
+
+        public IntentBuilder zoomStyle(ZoomStyle zoomStyle) {
+            intent.putExtra("zoomStyle", zoomStyle);
+            return this;
+        }
+
+        public IntentBuilder debug() {
+            intent.putExtra("debug", true);
+            return this;
+        }
+
+        public IntentBuilder updateMediaStore() {
+            intent.putExtra("updateMediaStore", true);
+            return this;
+        }
+
+        public Intent build() {
+            return intent;
+        }
+    }
+}
