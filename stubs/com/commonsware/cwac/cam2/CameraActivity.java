@@ -20,7 +20,7 @@ public class CameraActivity extends AbstractCameraActivity {
     }
 
     /**
-     * Builds the Intent that starts the camera; each setting travels as an extra.
+     * Builds the Intent that starts the camera with its output file; the other settings have no camera to set.
      */
     public static class IntentBuilder {
 
@@ -36,42 +36,34 @@ public class CameraActivity extends AbstractCameraActivity {
         }
 
         public IntentBuilder facing(Facing facing) {
-            intent.putExtra("facing", facing);
             return this;
         }
 
         public IntentBuilder flashMode(FlashMode flashMode) {
-            intent.putExtra("flashMode", flashMode);
             return this;
         }
 
         public IntentBuilder focusMode(FocusMode focusMode) {
-            intent.putExtra("focusMode", focusMode);
             return this;
         }
 
         public IntentBuilder orientationLockMode(OrientationLockMode orientationLockMode) {
-            intent.putExtra("orientationLockMode", orientationLockMode);
             return this;
         }
 
         public IntentBuilder quality(AbstractCameraActivity.Quality quality) {
-            intent.putExtra("quality", quality);
             return this;
         }
 
         public IntentBuilder zoomStyle(ZoomStyle zoomStyle) {
-            intent.putExtra("zoomStyle", zoomStyle);
             return this;
         }
 
         public IntentBuilder debug() {
-            intent.putExtra("debug", true);
             return this;
         }
 
         public IntentBuilder updateMediaStore() {
-            intent.putExtra("updateMediaStore", true);
             return this;
         }
 
