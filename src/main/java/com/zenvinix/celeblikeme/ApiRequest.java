@@ -39,7 +39,7 @@ public abstract class ApiRequest<T> {
     }
 
     /**
-     * If reading the error body throws, the exception is only logged and no callback fires.
+     * If reading the error body throws, the exception is logged and onError gets the reply's message.
      */
     private void handleResponse(Response<JsonObject> response, String tag) {
         if (response.isSuccessful()) {
@@ -51,6 +51,7 @@ public abstract class ApiRequest<T> {
             } catch (Exception e) {
 
                 Log.i("adfafsadf", e.getMessage());
+                callback.onError(response.message());
             }
 
         }

@@ -70,10 +70,9 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
                 handleRecognizeResult(response);
             }else if(tag.equals(ClassifyFaceBody.class.getSimpleName())) {
                 handleImageInfo(response);
+            }else if(tag.equals(FaceImageBody.class.getSimpleName())){
+                handleFaceImageResponse(response);
             }else{
-                if(tag.equals(FaceImageBody.class.getSimpleName())){
-                    handleFaceImageResponse(response);
-                }
                 handleDetectFaces(response);
             }
         }
@@ -144,6 +143,7 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
                 List<MatchGroup> matchGroups = matchesResponse.getFacesMatches();
                 if (matchGroups == null || matchGroups.size() == 0) {
                     Log.i(logTag, "----empty faces matches --- handle the case  ");
+                    sendNotFound();
                 } else {
                     MatchGroup firstGroup = matchGroups.get(0);
                     List<CelebMatch> matches = firstGroup.getMatches();
@@ -194,13 +194,14 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
     }
 
     /**
-     * Always sets fatal, so the receiver is told the lookup is over.
+     * Sets fatal until a face has been found, so the receiver is told the lookup is over; after that,
+     * each region's recognize chain reports on its own.
      */
     private void sendNotFound(){
         Message result = resultHandler.obtainMessage();
         Bundle dataForUiThread = new Bundle();
         dataForUiThread.putString("status", "couldNotFindFace");
-        dataForUiThread.putBoolean("fatal", true);
+        dataForUiThread.putBoolean("fatal", !resultFound);
         result.setData(dataForUiThread);
         resultHandler.sendMessage(result);
         return;
@@ -260,8 +261,8 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
     }
 
     /**
-     * Handles the reply to classifyBitmap. Without a faces field it requests image info for the
-     * returned img uid, and onResponse routes that reply to handleDetectFaces.
+     * Handles the reply to classifyBitmap. Without a faces field, or while queued, it requests image
+     * info for the returned img uid, and onResponse routes that reply to handleDetectFaces.
      */
     private void handleImageInfo(JsonObject response){
         String status = response.get("string_response").getAsString();
@@ -289,6 +290,7 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
                 break;
             case "Request is in the queue":
                 Log.i(logTag, "---------- in queue ----- getface info ");
+                requestImageInfo(new Gson().fromJson(response, ImageUidResponse.class).getImgUid());
                 break;
             default:
                 sendNotFound();

@@ -44,6 +44,7 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
     private FaceResponseHandler faceDetector;
     private String imagePath;
     private Animation translateAnimation, scaleAnimation;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +69,8 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
 
         Glide.with(this).load(uri).into(userImage);
 
-        // Decoding and classification stay off the UI thread. Any Throwable is only logged, and
-        // that region does not report.
+        // Decoding and classification stay off the UI thread. Any Throwable is logged and ends the
+        // lookup as an error.
         detectionThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -80,6 +81,7 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
                     faceDetector.classifyBitmap(bitmap);
                 } catch (Throwable e) {
                     Log.i("betaface ", "exception-------" + e);
+                    faceDetector.onError("" + e);
                 }
             }
         });
@@ -107,7 +109,7 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
 
         // A 60 s countdown ticking each second; for example, 59400 ms left shows 59. When it ends,
         // only the text changes; detection keeps running.
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 wait_text.setText(getString(R.string.show_text) + " " + millisUntilFinished / 1000 + " seconds");
@@ -125,6 +127,12 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
         super.onResume();
         // register connection status listener, as MainActivity does
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override

@@ -110,8 +110,8 @@ public class LookupTest {
         }
     };
 
-    /** Hands FaceResponseHandler a reply under a tag, with the face API that the dispatcher plays, and waits for its messages. */
-    private static List<Bundle> handle(String tag, String reply, int replies, Dispatcher dispatcher, List<RecordedRequest> requests) throws Exception {
+    /** Plays the face API at its setting's port with the dispatcher, recording each request. */
+    private static MockWebServer faceApi(Dispatcher dispatcher, List<RecordedRequest> requests) throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -121,6 +121,12 @@ public class LookupTest {
             }
         });
         server.start(InetAddress.getLoopbackAddress(), Host.port(R.string.face_api_base_url));
+        return server;
+    }
+
+    /** Hands FaceResponseHandler a reply under a tag, with the face API that the dispatcher plays, and waits for its messages. */
+    private static List<Bundle> handle(String tag, String reply, int replies, Dispatcher dispatcher, List<RecordedRequest> requests) throws Exception {
+        MockWebServer server = faceApi(dispatcher, requests);
         List<Bundle> messages = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -154,9 +160,16 @@ public class LookupTest {
         }
         assertTrue(targets.toString(), targets.contains("all@celebrities.betaface.com") && targets.contains("all@mindiancelebs.com"));
 
+        // a queued classify reply is followed by image info for its img_uid
         requests.clear();
-        handle("ImageInfoBody", String.format(face, "female"), 2, SERVER_ERROR, requests);
-        assertTrue(requests.get(0).getBody().readUtf8().contains("all@findiancelebs.com") || requests.get(1).getBody().readUtf8().contains("all@findiancelebs.com"));
+        handle("ClassifyFaceBody", "{'int_response':1,'string_response':'Request is in the queue','img_uid':'i1'}", 2, new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                boolean info = request.getPath().endsWith("GetImageInfo") && request.getBody().readUtf8().contains("\"i1\"");
+                return info ? json(String.format(face, "female")) : SERVER_ERROR.dispatch(request);
+            }
+        }, requests);
+        assertTrue(requests.get(1).getBody().readUtf8().contains("all@findiancelebs.com") || requests.get(2).getBody().readUtf8().contains("all@findiancelebs.com"));
     }
 
     @Test
@@ -185,12 +198,35 @@ public class LookupTest {
                 {"RecognizeFacesBody", "{'int_response':-1,'string_response':'error: unknown uid'}"},
                 {"RecognizeResultBody", "{'int_response':-1,'string_response':'error: unknown uid'}"},
                 {"RecognizeResultBody", "{'int_response':0,'string_response':'ok','faces_matches':[{'matches':[]}]}"},
+                {"RecognizeResultBody", "{'int_response':0,'string_response':'ok','faces_matches':[]}"},
                 {"RecognizeFacesBody", "{'int_response':0,'string_response':'ok','recognize_uid':'r1'}"},
         };
         for (String[] c : cases) {
             List<Bundle> messages = handle(c[0], c[1], 1, SERVER_ERROR, new ArrayList<>());
             assertEquals(c[1], "couldNotFindFace", messages.get(0).getString("status"));
             assertTrue(messages.get(0).getBoolean("fatal"));
+        }
+    }
+
+    @Test
+    public void regionWithoutMatchLeavesTheOtherRegionsMatch() throws Exception {
+        MockWebServer server = faceApi(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath(), body = request.getBody().readUtf8();
+                if (path.endsWith("ClassifyFace")) return json("{'int_response':0,'string_response':'ok','img_uid':'i1'}");
+                if (path.endsWith("GetImageInfo")) return json("{'int_response':0,'string_response':'ok','faces':[{'uid':'face1','tags':[]}]}");
+                if (path.endsWith("RecognizeFaces")) return body.contains("all@celebrities.betaface.com") ? json("{'int_response':0,'string_response':'ok','recognize_uid':'r1'}") : json("{'int_response':-1,'string_response':'error'}");
+                if (path.endsWith("GetRecognizeResult")) return json("{'int_response':0,'string_response':'ok','faces_matches':[{'matches':[{'face_uid':'f1','person_name':'Ada Winslow','confidence':'0.8'}]}]}");
+                return json("{'int_response':0,'string_response':'ok','uid':'f1','face_image':[1,2,3]}");
+            }
+        }, new ArrayList<>());
+        try {
+            Intent results = shadowOf(process(true)).getNextStartedActivity();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals("Ada Winslow", ((List<CelebrityResult>) results.getSerializableExtra("matches")).get(0).getName());
+        } finally {
+            server.shutdown();
         }
     }
 
