@@ -70,9 +70,11 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
                 handleRecognizeResult(response);
             }else if(tag.equals(ClassifyFaceBody.class.getSimpleName())) {
                 handleImageInfo(response);
-            }else if(tag.equals(FaceImageBody.class.getSimpleName())){
-                handleFaceImageResponse(response);
             }else{
+                if(tag.equals(FaceImageBody.class.getSimpleName())){
+                    handleFaceImageResponse(response);
+                    return;
+                }
                 handleDetectFaces(response);
             }
         }
@@ -81,7 +83,7 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
 
     /**
      * An int_response of 0 sends the image bytes with the name and confidence stored under the
-     * reply's uid. Any other status ends as a fatal couldNotFindFace.
+     * reply's uid. Any other status ends as couldNotFindFace.
      */
     private void handleFaceImageResponse(JsonObject response){
         Integer status = response.get("int_response").getAsInt();
