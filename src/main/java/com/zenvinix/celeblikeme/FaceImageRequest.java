@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 
 /**
- * Its reply is handled as a face image and then also by handleDetectFaces.
+ * Its reply is tagged FaceImageBody and handled by handleFaceImageResponse.
  */
 public class FaceImageRequest extends ApiRequest<FaceImageBody>{
 
