@@ -46,11 +46,11 @@ public abstract class ApiRequest<T> {
             callback.onResponse(response.body(), tag);
         } else {
             try {
-                Log.i("adfadsf", response.message());
+                Log.i("ApiRequest", response.message());
                 callback.onError(response.errorBody().string());
             } catch (Exception e) {
 
-                Log.i("adfafsadf", e.getMessage());
+                Log.i("ApiRequest", e.getMessage());
                 callback.onError(response.message());
             }
 

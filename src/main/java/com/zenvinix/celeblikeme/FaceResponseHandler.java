@@ -326,7 +326,7 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
                             boolean female = true;
                             for (int i = 0; i < tagsArray.size(); i++) {
                                 JsonObject tagObj = tagsArray.get(i).getAsJsonObject();
-                                Log.i("ppppppppp",tagObj.get("name").getAsString());
+                                Log.i(logTag,tagObj.get("name").getAsString());
                                 if (tagObj.get("name").getAsString().equals("gender") && tagObj.get("value").getAsString().equals("male")) {
                                     female = false;
                                     break;

@@ -75,7 +75,7 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
             @Override
             public void run() {
                 try {
-                    Log.i("aaaa","----------showprocessing thread *********** 0000 " + Thread.currentThread().getName() + Thread.currentThread().getId());
+                    Log.i("processing","----------showprocessing thread *********** 0000 " + Thread.currentThread().getName() + Thread.currentThread().getId());
                     faceDetector = new FaceResponseHandler(faceHandlerIndian, faceHandlerInternational);
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                     faceDetector.classifyBitmap(bitmap);
@@ -105,7 +105,7 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         scannerOverlayView.startAnimation(scaleAnimation);
 
-        Log.i("aaaa","----------showprocessing thread ***********  " + Thread.currentThread().getName() + Thread.currentThread().getId());
+        Log.i("processing","----------showprocessing thread ***********  " + Thread.currentThread().getName() + Thread.currentThread().getId());
 
         // A 60 s countdown ticking each second; for example, 59400 ms left shows 59. When it ends,
         // only the text changes; detection keeps running.
@@ -213,7 +213,7 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
 
     public void onNoFaceFound(FaceResponseHandler.Region region) {
         faceDetectorRegions.add(region);
-        Log.i("0000n", "" + faceDetectorRegions.size());
+        Log.i("processing", "" + faceDetectorRegions.size());
         showResultsIfReady();
     }
 }
