@@ -378,9 +378,9 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
         RecognizeFacesBody body = new RecognizeFacesBody();
         body.setFacesUids(faceUid);
         if (female) {
-            body.setTargets(""+"all@findiancelebs.com");
+            body.setTargets("all@findiancelebs.com");
         } else {
-            body.setTargets(""+"all@mindiancelebs.com");
+            body.setTargets("all@mindiancelebs.com");
         }
         recognize.execute(body);
     }

@@ -64,7 +64,6 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
      */
     private File getPhotoDirectory()
     {
-        File result = null;
         File pictureDirectory = null;
 
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
@@ -75,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             if (pictureDirectory != null && !pictureDirectory.mkdirs() && !pictureDirectory.exists())
             {
                 Log.d("CameraSample", "failed to create directory");
-                return (result);
+                return null;
             }
 
         }
@@ -98,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         {
             // The 36-character UUID prefix meets createTempFile's three-character minimum. A null
             // directory makes it use the system temp directory.
-            File output = File.createTempFile(java.util.UUID.randomUUID().toString(), ".JPG", getPhotoDirectory());
+            File output = File.createTempFile(UUID.randomUUID().toString(), ".JPG", getPhotoDirectory());
 
             Intent i = new CameraActivity.IntentBuilder(this)
                     .facing(Facing.BACK)
@@ -145,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
         transferUtility = S3TransferFactory.getTransferUtility(this);
 
-        takePhotoButton = (Button)findViewById(R.id.button);
+        takePhotoButton = findViewById(R.id.button);
         // Reads the state before the listener is attached, so the first tap sees the current
         // connectivity.
         checkConnectivity();

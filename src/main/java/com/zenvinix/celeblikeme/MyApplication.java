@@ -14,7 +14,6 @@ public class MyApplication extends Application
     @Override
     public void onCreate() {
         super.onCreate();
-        super.onCreate();
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         AppEventsLogger.activateApp(this);
         FacebookSdk.setIsDebugEnabled(true);

@@ -57,8 +57,8 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
         Handler faceHandlerInternational = new FaceResultHandler(FaceResponseHandler.Region.INTERNATIONAL);
         setContentView(R.layout.activity_show_processing);
         getSupportActionBar().setTitle("Searching Celebrities");
-        ImageView userImage = (ImageView) findViewById(R.id.user_photo);
-        TextView wait_text = (TextView) findViewById(R.id.wait_text);
+        ImageView userImage = findViewById(R.id.user_photo);
+        TextView wait_text = findViewById(R.id.wait_text);
         imagePath = getIntent().getStringExtra("image_path");
         context = this;
         scannerView = findViewById(R.id.scanner);

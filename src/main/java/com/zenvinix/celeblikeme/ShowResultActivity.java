@@ -19,7 +19,7 @@ public class ShowResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_result);
-        LinearLayout results = (LinearLayout) findViewById(R.id.results);
+        LinearLayout results = findViewById(R.id.results);
         ArrayList<CelebrityResult> matches = (ArrayList<CelebrityResult>) getIntent().getSerializableExtra("matches");
         for (CelebrityResult match : matches) {
             ImageView face = new ImageView(this);
