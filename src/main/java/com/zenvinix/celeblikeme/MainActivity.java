@@ -66,8 +66,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     {
         File pictureDirectory = null;
 
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(Environment.getExternalStorageState()))
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             pictureDirectory = storageHelper.getAlbumStorageDir(getAppName());
             System.out.println(pictureDirectory);
@@ -133,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         setContentView(R.layout.activity_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // API level 8 and above use PicturesFileFactory. Older levels use FallbackStorageHelper.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             storageHelper = new PicturesFileFactory();
         }
