@@ -10,18 +10,15 @@ public class CelebrityResult implements Serializable{
     public byte[] image;
     public String name;
     public Integer confidence;
-    /**
-     * Although the field is named gender, it holds a Region value.
-     */
-    public FaceResponseHandler.Region gender;
+    public FaceResponseHandler.Region region;
     public String uid;
 
 
-    public CelebrityResult(byte[] image, String name, Integer confidence, FaceResponseHandler.Region gender, String uid) {
+    public CelebrityResult(byte[] image, String name, Integer confidence, FaceResponseHandler.Region region, String uid) {
         this.image = image;
         this.name = name;
         this.confidence = confidence;
-        this.gender = gender;
+        this.region = region;
         this.uid = uid;
     }
 

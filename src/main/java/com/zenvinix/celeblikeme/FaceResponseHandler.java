@@ -56,9 +56,9 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
     /**
      * All outcomes, doneDetectingFace and couldNotFindFace alike, are sent to the first handler.
      */
-    FaceResponseHandler(Handler handler, Handler handler2){
-        resultHandler = handler;
-        errorHandler = handler2;
+    FaceResponseHandler(Handler resultHandler, Handler errorHandler){
+        this.resultHandler = resultHandler;
+        this.errorHandler = errorHandler;
     }
 
     @Override
@@ -97,13 +97,13 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
                 }.getType());
                 List<Byte> faceImage = celeb.getFaceImage();
                 // Bundle only takes a primitive byte[], so the boxed list is unboxed first.
-                byte[] imageBase64 = toByteArray(faceImage);
+                byte[] imageBytes = toByteArray(faceImage);
                 Log.i(logTag, "----------image base 64 ");
 
                 String uid = response.get("uid").getAsString();
                 MatchInfo match = matchesByUid.get(uid);
                 dataForUiThread.putString("status", "doneDetectingFace");
-                dataForUiThread.putByteArray("imageBase64", imageBase64);
+                dataForUiThread.putByteArray("imageBase64", imageBytes);
                 dataForUiThread.putString("name", match.name);
                 dataForUiThread.putInt("confidence", match.confidence);
                 result.setData(dataForUiThread);
@@ -394,11 +394,11 @@ public class FaceResponseHandler implements ResultCallback<JsonObject, String>{
     }
 
     private void requestFaceImage(String faceUid) {
-        ApiRequest<FaceImageBody> imgInfo= new FaceImageRequest();
-        imgInfo.setCallback(this);
+        ApiRequest<FaceImageBody> faceImageRequest= new FaceImageRequest();
+        faceImageRequest.setCallback(this);
         FaceImageBody body = new FaceImageBody();
         body.setFaceUid(faceUid);
-        imgInfo.execute(body);
+        faceImageRequest.execute(body);
     }
 
     /**

@@ -147,10 +147,10 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
      * Runs on the main thread through FaceResultHandler. The region is recorded before the match
      * is added, and both before readiness is checked.
      */
-    public void onFaceFound(FaceResponseHandler.Region region, byte[] imageBase64, String name, Integer confidence) {
+    public void onFaceFound(FaceResponseHandler.Region region, byte[] imageBytes, String name, Integer confidence) {
         faceDetectorRegions.add(region);
         Answers.getInstance().logCustom(new CustomEvent("FoundFace").putCustomAttribute("name", name).putCustomAttribute("confidence", confidence));
-        CelebrityResult celebrityResult = new CelebrityResult(imageBase64, name, confidence, region, imagePath);
+        CelebrityResult celebrityResult = new CelebrityResult(imageBytes, name, confidence, region, imagePath);
         matches.add(celebrityResult);
         showResultsIfReady();
     }
@@ -172,11 +172,11 @@ public class ShowProcessingActivity extends AppCompatActivity implements Connect
             // ignored.
             String status = msg.getData().getString("status");
             if (status.equals("doneDetectingFace")) {
-                byte[] imageBase64 = msg.getData().getByteArray("imageBase64");
+                byte[] imageBytes = msg.getData().getByteArray("imageBase64");
                 String name = msg.getData().getString("name");
                 // getInt yields 0 when the key is absent.
                 Integer confidence = msg.getData().getInt("confidence");
-                onFaceFound(this.region, imageBase64, name, confidence);
+                onFaceFound(this.region, imageBytes, name, confidence);
             } else if (status.equals("couldNotFindFace")) {
                 onNoFaceFound(this.region);
                 boolean fatal = msg.getData().getBoolean("fatal");
